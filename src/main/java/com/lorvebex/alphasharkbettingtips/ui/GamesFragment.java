@@ -210,7 +210,7 @@ public class GamesFragment extends BaseFragment {
      */
     public void hide()
     {
-        if (isHidden)// deja de hiddenar xke ya esta hiddeno!
+        if (isHidden || banner == null)// deja de hiddenar xke ya esta hiddeno! (or no banner)
             return;
 
         banner.getView().clearAnimation();
@@ -222,7 +222,7 @@ public class GamesFragment extends BaseFragment {
     public void show()
     {
 
-        if (!isHidden)// ya no esta hiddeno, no hay nada para mostrar por todos los dioses!
+        if (!isHidden || banner == null)// ya no esta hiddeno, no hay nada para mostrar por todos los dioses! (or no banner)
             return;
 
         banner.getView().clearAnimation();

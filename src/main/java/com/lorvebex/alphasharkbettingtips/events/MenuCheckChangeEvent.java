@@ -1,0 +1,5 @@
+package com.lorvebex.alphasharkbettingtips.events;
+
+/** Posted when ConsentFragment changes the ads choice ("npa"). */
+public class MenuCheckChangeEvent {
+}

@@ -1,0 +1,5 @@
+package com.lorvebex.alphasharkbettingtips.events;
+
+/** Posted when OptionsFragment changes the ads choice ("npa"). */
+public class TermsCheckChangeEvent {
+}

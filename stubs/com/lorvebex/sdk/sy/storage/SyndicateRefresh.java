@@ -1,0 +1,5 @@
+/* Replacement for the maker's SDK class (not served by any registry): a plain EventBus event. */
+package com.lorvebex.sdk.sy.storage;
+
+public class SyndicateRefresh {
+}
