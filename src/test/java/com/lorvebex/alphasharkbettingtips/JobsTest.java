@@ -106,6 +106,9 @@ public class JobsTest {
         assertEquals(Intent.ACTION_VIEW + " http://tips-host.example/livescore", opened(app));
         second.findViewById(R.id.rateView).performClick();
         assertEquals(Intent.ACTION_VIEW + " " + STORE, opened(app));
+        assertEquals("0", text(row(app, 2), R.id.score_2));
+        assertEquals("", text(row(app, 0), R.id.score_1));
+        assertEquals("Odds  push  /  ", text(row(app, 4), R.id.odd));
         ImageView lost = row(app, 2).findViewById(R.id.img_won);
         assertEquals(R.drawable.lost, shadowOf(lost.getDrawable()).getCreatedFromResId());
     }

@@ -34,16 +34,6 @@ public class RulesTest {
     }
 
     @Test
-    public void winRateAndScoresStayEmptyWithoutNumbers() {
-        Tip tip = tip("2026-01-01 10:00", "2");
-        tip.odd = "push";
-        assertEquals("", tip.getWinRate());
-        assertEquals("", tip.getScoreUpper());
-        tip.score = "3-1";
-        assertEquals("1", tip.getScoreLower());
-    }
-
-    @Test
     public void downloadFallsBackToTheSecondPath() throws Exception {
         App app = App.started();
         int deadPort;
