@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
                             }
 
 
-                            if (resultsObject.has("games_7")) {
+                            if (resultsObject.has("games_1")) {
                                 GlobalSingleton.getInstance().games_1 = AppUtils.getMatchesFromJSONArray(resultsObject.getJSONArray("games_1"));
                             }
                             if (resultsObject.has("games_7")) {
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
             for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; --i) {
                 String entryName = fragmentManager.getBackStackEntryAt(i).getName();
                 if (entryName.toLowerCase().startsWith("menu_")) {
-                    fragmentManager.popBackStack();
+                    fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         } catch (Exception ex) {

@@ -65,10 +65,7 @@ public class MainMenu extends BaseFragment {
         if (SyndicateWrapper.hasNewContent(GlobalSingleton.getInstance().getActivity())) {
             sy_btn_new.setVisibility(View.VISIBLE);
             sy_btn_new.setOnClickListener(onClickListener);
-        } else {
-            sy_btn_new.setVisibility(View.GONE);
-        }
-        if (MediaViewedHelper.getMediaViewed("1", GlobalSingleton.getInstance().getActivity()) == 0) {
+        } else if (MediaViewedHelper.getMediaViewed("1", GlobalSingleton.getInstance().getActivity()) == 0) {
             sy_btn_new.setVisibility(View.VISIBLE);
             sy_btn_new.setOnClickListener(onClickListener);
         } else {

@@ -69,8 +69,11 @@ public class JobsTest {
     public void consentFirstThenDownloadAndMenu() {
         App app = new App();
         assertEquals("http://app-terms.example/syndicate/longshot/static/tc.html", shadowOf(app.<android.webkit.WebView>find("web")).getLastLoadedUrl());
-        assertTrue(app.tap("bt_exit").activity.isFinishing());
-        app = new App().tap("bt_continue");
+        assertTrue(app.tap("parent_ads_no", "bt_exit").activity.isFinishing());
+        app = new App();
+        assertNotNull(app.<ImageView>find("img_ads_no").getDrawable());
+        app.tap("bt_continue");
+        assertEquals("1", GlobalSingleton.getStringPersistant("npa", app.activity, null));
         assertNull(app.find("bt_continue"));
         assertEquals(5, GlobalSingleton.getInstance().games_1.size());
         app = new App();
@@ -118,6 +121,7 @@ public class JobsTest {
         App app = App.started().tap("bt1");
         assertEquals("Login in order to unlock VIP games", text(row(app, 0), R.id.txt_buy));
         ListView list = app.find("list");
+        list.scrollListBy(200);
         list.performItemClick(row(app, 0), 0, 0);
         app.idle();
         app.tap("bt_switch").type("email", "vip@mail.example").type("password", "pw").tap("bt_submit");

@@ -50,7 +50,7 @@ public class Start {
             System.out.println("  " + ((TextView) view).getText());
         if (view instanceof WebView && view.isShown())
             System.out.println("  [web page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
-        for (int i = view.getId() == R.id.container ? ((ViewGroup) view).getChildCount() - 1 : 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        for (int i = view.getId() == R.id.container ? ((ViewGroup) view).getChildCount() - 1 : 0; i >= 0 && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
             print(((ViewGroup) view).getChildAt(i));
     }
 }

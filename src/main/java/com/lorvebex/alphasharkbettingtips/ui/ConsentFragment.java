@@ -59,9 +59,8 @@ public class ConsentFragment extends BaseFragment
      */
     private void initActions() {
 
-        // Every time this screen opens, "npa" is reset to "0", so the personalised option starts
-        // selected whatever was stored before.
-        GlobalSingleton.setStringPersistant("0","npa",GlobalSingleton.getInstance().getActivity());
+        // Each time this screen opens, "npa" keeps the stored choice, "0" when none was stored.
+        GlobalSingleton.setStringPersistant(GlobalSingleton.getStringPersistant("npa",GlobalSingleton.getInstance().getActivity(),"0"),"npa",GlobalSingleton.getInstance().getActivity());
 
 
         parent_notifications = rootView.findViewById(R.id.parent_notifications);

@@ -62,8 +62,7 @@ public class GamesFragment extends BaseFragment {
     private void initList() {
 
 
-        if (list==null)
-            list= ((ObsevableListView)rootView.findViewById(R.id.list));
+        list= ((ObsevableListView)rootView.findViewById(R.id.list));
 
         list.resetCountObservableFix();
 
