@@ -17,12 +17,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Binding layer:
- * <p/>
- * - initActions
- */
-
 public class FVIPMenu extends BaseFragment {
 
 
@@ -37,7 +31,7 @@ public class FVIPMenu extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         initActions();
-        initBaners();
+        initBanners();
     }
 
     private void initActions() {
@@ -111,7 +105,7 @@ public class FVIPMenu extends BaseFragment {
         addFragmentWithTag(gameFragment, "F_GAMES", GlobalSingleton.getInstance().getActivity());
     }
 
-    private void initBaners() {
+    private void initBanners() {
         RelativeLayout banner_cont = (RelativeLayout) rootView.findViewById(R.id.banner_cont);
 
 

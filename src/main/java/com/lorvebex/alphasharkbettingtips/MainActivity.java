@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
                             AppUtils.initInterstitialTimes(settingsObject);
                             AppUtils.saveSettings(settingsObject);
                             initSyndicate(mainObject.getJSONObject("results").getJSONObject("syndicate"));
-                            initBaners();
+                            initBanners();
                             gotoMenu();
                             initSyndicateSideMenuAction();
                             initInterstitialAds();
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
         addFragmentWithTag(new MainMenu(), "F_MENU");
     }
 
-    private void initBaners() {
+    private void initBanners() {
         RelativeLayout ad_banner = (RelativeLayout) findViewById(R.id.ad_banner);
 
         if (GlobalSingleton.getInstance().smartBannersMap == null)

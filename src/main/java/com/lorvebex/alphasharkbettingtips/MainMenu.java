@@ -19,12 +19,6 @@ import com.lorvebex.sdk.ui.base.BaseFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * Binding layer:
- * <p/>
- * - initActions
- */
-
 public class MainMenu extends BaseFragment {
 
 
@@ -39,7 +33,7 @@ public class MainMenu extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         initActions();
-        initBaners();
+        initBanners();
     }
 
 
@@ -92,7 +86,7 @@ public class MainMenu extends BaseFragment {
         });
     }
 
-    private void initBaners() {
+    private void initBanners() {
         RelativeLayout cont_banner = (RelativeLayout) rootView.findViewById(R.id.cont_banner);
 
         if (GlobalSingleton.getInstance().smartBannersMap == null) {
