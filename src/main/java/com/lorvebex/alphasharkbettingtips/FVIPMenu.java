@@ -106,7 +106,7 @@ public class FVIPMenu extends BaseFragment {
     }
 
     private void initBanners() {
-        RelativeLayout banner_cont = (RelativeLayout) rootView.findViewById(R.id.banner_cont);
+        RelativeLayout banner_cont = rootView.findViewById(R.id.banner_cont);
 
 
         if (GlobalSingleton.getInstance().smartBannersMap == null) {

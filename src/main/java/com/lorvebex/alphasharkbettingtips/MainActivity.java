@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
 
     private void initSideMenu() {
 
-        TextView txt_menu_acc = (TextView) findViewById(R.id.txt_menu_acc);
+        TextView txt_menu_acc = findViewById(R.id.txt_menu_acc);
 
         SharedPreferences sharedPreferences = getSharedPreferences("fgwr4t6566678w", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("token", null);
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initBanners() {
-        RelativeLayout ad_banner = (RelativeLayout) findViewById(R.id.ad_banner);
+        RelativeLayout ad_banner = findViewById(R.id.ad_banner);
 
         if (GlobalSingleton.getInstance().smartBannersMap == null)
             return;

@@ -49,7 +49,7 @@ public class MainMenu extends BaseFragment {
     }
 
     private void initSyndicate() {
-        ImageView sy_btn_new = (ImageView) rootView.findViewById(R.id.sy_btn_new);
+        ImageView sy_btn_new = rootView.findViewById(R.id.sy_btn_new);
         View sy_btn = rootView.findViewById(R.id.sy_btn);
         View.OnClickListener onClickListener = v -> {
             MediaViewedHelper.setMediaViewed(1, GlobalSingleton.getInstance().getActivity());
@@ -87,7 +87,7 @@ public class MainMenu extends BaseFragment {
     }
 
     private void initBanners() {
-        RelativeLayout cont_banner = (RelativeLayout) rootView.findViewById(R.id.cont_banner);
+        RelativeLayout cont_banner = rootView.findViewById(R.id.cont_banner);
 
         if (GlobalSingleton.getInstance().smartBannersMap == null) {
             return;

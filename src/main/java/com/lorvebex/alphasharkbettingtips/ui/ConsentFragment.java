@@ -48,7 +48,7 @@ public class ConsentFragment extends BaseFragment
     Set terms text in WebView
      */
     private void initTermsText() {
-        WebView ww = (WebView)rootView.findViewById(R.id.web);
+        WebView ww = rootView.findViewById(R.id.web);
         String url = "http://app-terms.example/syndicate/longshot/static/tc.html";
         ww.loadUrl(url);
 
@@ -67,8 +67,8 @@ public class ConsentFragment extends BaseFragment
         parent_ads_no = rootView.findViewById(R.id.parent_ads_no);
         parent_ads_yes = rootView.findViewById(R.id.parent_ads_yes);
 
-        img_ads_no = (ImageView)rootView.findViewById(R.id.img_ads_no);
-        img_ads_yes = (ImageView)rootView.findViewById(R.id.img_ads_yes);
+        img_ads_no = rootView.findViewById(R.id.img_ads_no);
+        img_ads_yes = rootView.findViewById(R.id.img_ads_yes);
 
         parent_ads_yes.setOnClickListener(view -> {
             GlobalSingleton.setStringPersistant("0","npa",GlobalSingleton.getInstance().getActivity());

@@ -38,7 +38,7 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
             v = View.inflate(getContext(), R.layout.cell_game,null);
 
 
-        RelativeLayout padding_top = (RelativeLayout)v.findViewById(R.id.padding_top);
+        RelativeLayout padding_top = v.findViewById(R.id.padding_top);
 
         // Only row 0 gets the top padding. Every other row resets it to 0 because views are
         // recycled.
@@ -55,12 +55,12 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
         final Tip game = getItem(position);
 
         View parent_date_top = v.findViewById(R.id.tx_date_top);
-        TextView tx_date_top_1 = (TextView)v.findViewById(R.id.tx_date_top_1);
-        TextView tx_date_top_2 = (TextView)v.findViewById(R.id.tx_date_top_2);
+        TextView tx_date_top_1 = v.findViewById(R.id.tx_date_top_1);
+        TextView tx_date_top_2 = v.findViewById(R.id.tx_date_top_2);
 
         View parent_date = v.findViewById(R.id.tx_date);
-        TextView tx_date_1 = (TextView)v.findViewById(R.id.tx_date_1);
-        TextView tx_date_2 = (TextView)v.findViewById(R.id.tx_date_2);
+        TextView tx_date_1 = v.findViewById(R.id.tx_date_1);
+        TextView tx_date_2 = v.findViewById(R.id.tx_date_2);
 
         View no_games_parent = v.findViewById(R.id.parent_no_games);
         View games_parent = v.findViewById(R.id.parent_games);
@@ -102,15 +102,15 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
             tx_date_2.setText(game.formattedTime.split("-")[1]);
 
 
-            TextView league = (TextView) v.findViewById(R.id.league);
-            TextView hour = (TextView) v.findViewById(R.id.hour);
-            TextView team_1 = (TextView) v.findViewById(R.id.team_1);
-            TextView team_2 = (TextView) v.findViewById(R.id.team_2);
-            TextView score_1 = (TextView) v.findViewById(R.id.score_1);
-            TextView score_2 = (TextView) v.findViewById(R.id.score_2);
+            TextView league = v.findViewById(R.id.league);
+            TextView hour = v.findViewById(R.id.hour);
+            TextView team_1 = v.findViewById(R.id.team_1);
+            TextView team_2 = v.findViewById(R.id.team_2);
+            TextView score_1 = v.findViewById(R.id.score_1);
+            TextView score_2 = v.findViewById(R.id.score_2);
 
-            TextView odd_prediction = (TextView) v.findViewById(R.id.prediction);
-            TextView txt_odd = (TextView) v.findViewById(R.id.odd);
+            TextView odd_prediction = v.findViewById(R.id.prediction);
+            TextView txt_odd = v.findViewById(R.id.odd);
 
             String odd = game.odd;
             txt_odd.setText("Odds  " + odd + "  /  " + game.getWinRate());
@@ -166,8 +166,8 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
             }
 
 
-            ImageView img_won = (ImageView) v.findViewById(R.id.img_won);
-            ImageView latest_score = (ImageView) v.findViewById(R.id.sofa);
+            ImageView img_won = v.findViewById(R.id.img_won);
+            ImageView latest_score = v.findViewById(R.id.sofa);
 
             if (i_win != -1) {
 
@@ -204,7 +204,7 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
 
             /// rombs
             View how_many_rombs = v.findViewById(R.id.parent_rombs_obf);
-            TextView txt_buy = (TextView) v.findViewById(R.id.txt_buy);
+            TextView txt_buy = v.findViewById(R.id.txt_buy);
 
 
             if (game.isObfuscated()) {

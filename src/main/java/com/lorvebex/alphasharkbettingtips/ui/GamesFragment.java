@@ -62,7 +62,7 @@ public class GamesFragment extends BaseFragment {
     private void initList() {
 
 
-        list= ((ObsevableListView)rootView.findViewById(R.id.list));
+        list= rootView.findViewById(R.id.list);
 
         list.resetCountObservableFix();
 
@@ -107,7 +107,7 @@ public class GamesFragment extends BaseFragment {
             return;
 
 
-        TextView tx_title = (TextView)rootView.findViewById(R.id.title);
+        TextView tx_title = rootView.findViewById(R.id.title);
         if (tx_title != null) {
 
             if(title_txt != null)
@@ -124,7 +124,7 @@ public class GamesFragment extends BaseFragment {
         if (GlobalSingleton.getInstance().smartBannersMap == null)
             return;
 
-        RelativeLayout parent = (RelativeLayout) rootView.findViewById(R.id.cont_banner);
+        RelativeLayout parent = rootView.findViewById(R.id.cont_banner);
 
         if (parent == null)
             return;
