@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -105,9 +104,8 @@ public class MainActivity extends BaseActivity {
             if (response.err != null) {
                 showError();
             } else {
-                String responseString = response.body;
                 try {
-                    JSONObject mainObject = new JSONObject(responseString);
+                    JSONObject mainObject = new JSONObject(response.body);
                     if (mainObject.has("status")) {
                         if(mainObject.getInt("status")==200){
                             JSONObject resultsObject = mainObject.getJSONObject("results");
@@ -167,10 +165,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initSyndicateSideMenuAction() {
-        View.OnClickListener onClickListener = v -> {
+        findViewById(R.id.app_icon).setOnClickListener(v -> {
             SyndicateWrapper.showSyndicate(R.id.container, this);
-        };
-        findViewById(R.id.app_icon).setOnClickListener(onClickListener);
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -195,8 +192,7 @@ public class MainActivity extends BaseActivity {
             txt_menu_acc.setText("Login");
         } else {
             txt_menu_acc.setOnClickListener(v -> {
-                MyAccountFragment myAccountFragment = new MyAccountFragment();
-                addFragmentWithTag(myAccountFragment, "VIP_ACC");
+                addFragmentWithTag(new MyAccountFragment(), "VIP_ACC");
                 closeDrawer();
             });
             txt_menu_acc.setText("My Account");
@@ -237,11 +233,11 @@ public class MainActivity extends BaseActivity {
             final String subject = "Long Shot Betting Tips";
             final String text = "";
 
-            Intent email = new Intent(android.content.Intent.ACTION_SEND);
+            Intent email = new Intent(Intent.ACTION_SEND);
             email.setType("message/rfc822");
-            email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@contact.example"});
-            email.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-            email.putExtra(android.content.Intent.EXTRA_TEXT, text);
+            email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@contact.example"});
+            email.putExtra(Intent.EXTRA_SUBJECT, subject);
+            email.putExtra(Intent.EXTRA_TEXT, text);
 
             try {
                 startActivity(Intent.createChooser(email, "Send email using..."));

@@ -49,8 +49,7 @@ public class ConsentFragment extends BaseFragment
      */
     private void initTermsText() {
         WebView ww = rootView.findViewById(R.id.web);
-        String url = "http://app-terms.example/syndicate/longshot/static/tc.html";
-        ww.loadUrl(url);
+        ww.loadUrl("http://app-terms.example/syndicate/longshot/static/tc.html");
 
     }
 

@@ -112,8 +112,7 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
             TextView odd_prediction = v.findViewById(R.id.prediction);
             TextView txt_odd = v.findViewById(R.id.odd);
 
-            String odd = game.odd;
-            txt_odd.setText("Odds  " + odd + "  /  " + game.getWinRate());
+            txt_odd.setText("Odds  " + game.odd + "  /  " + game.getWinRate());
 
 
             if (!game.isObfuscated()) {
@@ -155,12 +154,11 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
             if (game.odd.toLowerCase().contains("push"))
                 game.win = "2"; /// push day
 
-            String win = game.win;
 
 
             int i_win = -1;
             try {
-                i_win = Integer.valueOf(win);
+                i_win = Integer.valueOf(game.win);
             } catch (Exception e) {
 
             }

@@ -70,8 +70,7 @@ public class GamesFragment extends BaseFragment {
 
         // The list goes through sorting, the optional rate-3 marker and the no-games step in this
         // order, each using the previous result.
-        ArrayList<Tip> arr = games;
-        arr = AppUtils.sortbySports_StartHour(arr);
+        ArrayList<Tip> arr = AppUtils.sortbySports_StartHour(games);
 
         if (showRate3)
             arr = GlobalSingleton.setRate3ForLastGameToday(arr);
