@@ -217,10 +217,10 @@ public class MainActivity extends BaseActivity {
         });
         findViewById(R.id.menu_terms).setOnClickListener(v -> {
             clearFragmentsMenu();
-            TextFragment pp = new TextFragment();
-            pp.url = "http://tips-host.example/syndicate/longshot/static/tc.html";
-            pp.title = "Terms & Conditions";
-            addFragmentWithTag(pp, "MENU_TX");
+            TextFragment terms = new TextFragment();
+            terms.url = "http://tips-host.example/syndicate/longshot/static/tc.html";
+            terms.title = "Terms & Conditions";
+            addFragmentWithTag(terms, "MENU_TX");
             closeDrawer();
         });
         findViewById(R.id.menu_share).setOnClickListener(v -> {

@@ -48,8 +48,8 @@ public class ConsentFragment extends BaseFragment
     Set terms text in WebView
      */
     private void initTermsText() {
-        WebView ww = rootView.findViewById(R.id.web);
-        ww.loadUrl("http://app-terms.example/syndicate/longshot/static/tc.html");
+        WebView webView = rootView.findViewById(R.id.web);
+        webView.loadUrl("http://app-terms.example/syndicate/longshot/static/tc.html");
 
     }
 

@@ -208,7 +208,7 @@ public class GamesFragment extends BaseFragment {
      */
     public void hide()
     {
-        if (isHidden || banner == null)// deja de hiddenar xke ya esta hiddeno! (or no banner)
+        if (isHidden || banner == null)// already hidden, or no banner
             return;
 
         banner.getView().clearAnimation();
@@ -220,7 +220,7 @@ public class GamesFragment extends BaseFragment {
     public void show()
     {
 
-        if (!isHidden || banner == null)// ya no esta hiddeno, no hay nada para mostrar por todos los dioses! (or no banner)
+        if (!isHidden || banner == null)// already shown, or no banner
             return;
 
         banner.getView().clearAnimation();
