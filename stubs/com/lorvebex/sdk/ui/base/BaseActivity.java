@@ -56,7 +56,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** Closes the side menu at once; true when it was open. */
     public boolean closeDrawer() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer);
+        DrawerLayout drawer = findViewById(R.id.drawer);
         if (!drawer.isDrawerOpen(GravityCompat.START))
             return false;
         drawer.closeDrawer(GravityCompat.START, false);
@@ -76,7 +76,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     private void showStatus(String text) {
-        TextView loading = (TextView) findViewById(R.id.loading);
+        TextView loading = findViewById(R.id.loading);
         loading.setText(text);
         loading.setVisibility(View.VISIBLE);
     }

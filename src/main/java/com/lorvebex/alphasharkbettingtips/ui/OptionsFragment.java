@@ -41,8 +41,8 @@ public class OptionsFragment extends BaseFragment {
             rootView.findViewById(R.id.bt_exit).setVisibility(View.GONE);
             rootView.findViewById(R.id.bt_continue).setVisibility(View.GONE);
         }
-        img_ads_no = (ImageView) rootView.findViewById(R.id.img_ads_no);
-        img_ads_yes = (ImageView) rootView.findViewById(R.id.img_ads_yes);
+        img_ads_no = rootView.findViewById(R.id.img_ads_no);
+        img_ads_yes = rootView.findViewById(R.id.img_ads_yes);
         rootView.findViewById(R.id.parent_ads_yes).setOnClickListener(view -> saveChoice("0"));
         rootView.findViewById(R.id.parent_ads_no).setOnClickListener(view -> saveChoice("1"));
         refreshInterface();

@@ -29,7 +29,7 @@ public class GamesFragmentVIP extends GamesFragment {
     }
 
     private ListView list() {
-        return (ListView) rootView.findViewById(R.id.list);
+        return rootView.findViewById(R.id.list);
     }
 
     private void unlock(Tip tip) {

@@ -39,10 +39,10 @@ public class LoginSignupFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         ((TextView) rootView.findViewById(R.id.title)).setText(islogin ? "LOGIN" : "SIGN UP");
-        TextView bt_submit = (TextView) rootView.findViewById(R.id.bt_submit);
+        TextView bt_submit = rootView.findViewById(R.id.bt_submit);
         bt_submit.setText(islogin ? "LOG IN" : "SIGN UP");
         bt_submit.setOnClickListener(v -> submit());
-        TextView bt_switch = (TextView) rootView.findViewById(R.id.bt_switch);
+        TextView bt_switch = rootView.findViewById(R.id.bt_switch);
         bt_switch.setText(islogin ? "No account yet? Sign up" : "Have an account? Log in");
         bt_switch.setOnClickListener(v -> {
             LoginSignupFragment other = new LoginSignupFragment();

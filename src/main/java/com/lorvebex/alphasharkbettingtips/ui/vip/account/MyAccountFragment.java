@@ -29,7 +29,7 @@ public class MyAccountFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         SharedPreferences preferences = getActivity().getSharedPreferences("fgwr4t6566678w", Context.MODE_PRIVATE);
-        TextView txt_account = (TextView) rootView.findViewById(R.id.txt_account);
+        TextView txt_account = rootView.findViewById(R.id.txt_account);
         LoginSignupFragment.callAccount(getActivity(), "account&token=" + Uri.encode(preferences.getString("token", "")),
                 answer -> txt_account.setText(answer.optString("email") + "\nCredits: " + answer.optInt("credits")));
         rootView.findViewById(R.id.bt_logout).setOnClickListener(v -> {
